@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's TextFieldWidget (class_342): one line of text, kept to its max length,
-// whose listener is told of each change.
+// whose listener is told of each change. Like the host's, a new field takes 32 characters.
 package net.minecraft;
 
 import java.util.function.Consumer;
@@ -9,7 +9,7 @@ public class class_342 implements class_4068 {
     private final class_327 textRenderer;
     private final int x, y, height;
     private String text = "";
-    private int maxLength = Integer.MAX_VALUE;
+    private int maxLength = 32;
     private class_2561 placeholder = class_2561.method_43470("");
     private Consumer<String> changedListener = s -> {};
 

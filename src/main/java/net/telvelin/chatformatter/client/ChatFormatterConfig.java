@@ -2,6 +2,7 @@ package net.telvelin.chatformatter.client;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,8 +40,8 @@ public class ChatFormatterConfig {
 
     /**
      * Falls back to a fresh default config, written straight back to disk, when the file is
-     * absent, unreadable, or parses to null (an empty file does). A JSON null for rules is
-     * replaced, so callers never see a null list.
+     * absent, unreadable, malformed, or parses to null (an empty file does). A JSON null for rules
+     * is replaced, so callers never see a null list.
      */
     public static ChatFormatterConfig load() {
         File file = CONFIG_FILE.toFile();
@@ -53,9 +54,9 @@ public class ChatFormatterConfig {
                     }
                     return loaded; 
                 }
-            } catch (IOException e) {
-                // Falls through to the default below, whose save then overwrites the unreadable
-                // file.
+            } catch (IOException | JsonParseException e) {
+                // Falls through to the default below, whose save then overwrites the unreadable or
+                // malformed file.
                 ChatFormatterMod.LOGGER.error("[ChatFormatter] Failed to read config, using defaults.", e);
             }
         }

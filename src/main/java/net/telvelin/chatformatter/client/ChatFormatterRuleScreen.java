@@ -124,9 +124,9 @@ public class ChatFormatterRuleScreen extends class_437 {
         y += 11;
         class_342 nameField = new class_342(field_22793, left, y, PANEL_W, 20,
                 class_2561.method_43471("chatformatter.gui.rule.name.label"));
-        nameField.method_1852(pendingName);
         // Length caps: 64 for the name, 128 for the string and the server, 32 for the prefix.
         nameField.method_1880(64);
+        nameField.method_1852(pendingName);
         nameField.method_47404(class_2561.method_43471("chatformatter.gui.rule.name.hint"));
         nameField.method_1863(s -> pendingName = s);
         this.method_37063(nameField);
@@ -145,8 +145,8 @@ public class ChatFormatterRuleScreen extends class_437 {
             int fieldW = PANEL_W - modeW - 4;
             class_342 modField = new class_342(field_22793, left, y, fieldW, 20,
                     class_2561.method_43471("chatformatter.gui.string.label"));
-            modField.method_1852(pendingModString);
             modField.method_1880(128);
+            modField.method_1852(pendingModString);
             modField.method_47404(class_2561.method_43471("chatformatter.gui.string.hint"));
             modField.method_1863(s -> pendingModString = s);
             this.method_37063(modField);
@@ -219,9 +219,9 @@ public class ChatFormatterRuleScreen extends class_437 {
         // add-new server row
         class_342 serverField = new class_342(field_22793, left, y, PANEL_W - 54, 20,
                 class_2561.method_43471("chatformatter.gui.servers.label"));
+        serverField.method_1880(128);
         serverField.method_1852(pendingNewServer);
         serverField.method_47404(class_2561.method_43471("chatformatter.gui.servers.hint"));
-        serverField.method_1880(128);
         serverField.method_1863(s -> pendingNewServer = s);
         this.method_37063(serverField);
 

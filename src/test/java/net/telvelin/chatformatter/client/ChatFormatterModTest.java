@@ -36,8 +36,8 @@ class ChatFormatterModTest {
     }
 
     @Test
-    void emptyFileAndNullRulesGiveEmptyList() throws Exception {
-        for (String json : new String[] {"", "{\"rules\": null}"}) {
+    void emptyMalformedOrNullRulesGiveEmptyList() throws Exception {
+        for (String json : new String[] {"", "{\"rules\": [", "{\"rules\": null}"}) {
             start(json);
             assertEquals(List.of(), ChatFormatterMod.getConfig().getRules(), json);
         }

@@ -39,6 +39,12 @@ class ChatFormatterRuleScreenTest {
     }
 
     @Test
+    void editorShowsStringLongerThanNewField() throws Exception {
+        String string = " [" + "x".repeat(40) + "]";
+        assertEquals("field [" + string + "]", field(editor("{\"modString\": \"" + string + "\"}"), 1).toString());
+    }
+
+    @Test
     void cancelAndEscapeKeepRule() throws Exception {
         for (String leave : new String[] {"Cancel", "Escape"}) {
             class_437 editor = editor(RULE);
