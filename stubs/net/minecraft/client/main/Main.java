@@ -45,17 +45,20 @@ public final class Main {
         return client;
     }
 
+    /** Presses the key binding of that translation key once, then runs the end of a client tick. */
+    public static void press(class_310 client, String translationKey) {
+        client.keyBindings.stream().filter(k -> k.getTranslationKey().equals(translationKey)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("no key binding " + translationKey)).press();
+        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
+    }
+
     private static void run(class_310 client, String line) {
         int space = line.indexOf(' ');
         String command = space < 0 ? line : line.substring(0, space);
         String arg = space < 0 ? "" : line.substring(space + 1);
         class_437 screen = client.field_1755;
         switch (command) {
-            case "press" -> {
-                client.keyBindings.stream().filter(k -> k.getTranslationKey().equals(arg)).findFirst()
-                        .orElseThrow(() -> new IllegalArgumentException("no key binding " + arg)).press();
-                ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
-            }
+            case "press" -> press(client, arg);
             case "connect" -> client.serverEntry = new class_642(arg);
             case "disconnect" -> client.serverEntry = null;
             case "chat" -> System.out.println("sent: "

@@ -5,7 +5,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.message.v1.ClientSendMessageEvents;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
@@ -37,11 +36,9 @@ final class TestHost {
         return ClientSendMessageEvents.MODIFY_CHAT.invoker().modifySendChatMessage(message);
     }
 
-    /** Presses the mod's key, then runs the end of a client tick; returns the screen open then. */
+    /** Presses the mod's key as the stand-in main does; returns the screen open then. */
     static class_437 pressOpenKey(class_310 client) {
-        client.keyBindings.stream().filter(k -> k.getTranslationKey().equals("key.chatformatter.open_config"))
-                .findFirst().orElseThrow().press();
-        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
+        Main.press(client, "key.chatformatter.open_config");
         return client.field_1755;
     }
 
