@@ -76,20 +76,19 @@ public class ChatFormatterScreen extends class_437 {
 
         List<FormatRule> rules = ChatFormatterMod.getConfig().getRules();
         ruleScroll = clampScroll(ruleScroll, rules.size());
-        final int capturedListY = listY;
 
         this.method_37060((ctx, mx, my, dt) -> {
             // Re-reads the live list each frame and draws min(4, size - ruleScroll) card
             // backgrounds.
             List<FormatRule> r = ChatFormatterMod.getConfig().getRules();
             for (int i = 0; i < Math.min(VISIBLE_CARDS, r.size() - ruleScroll); i++) {
-                int cardY = capturedListY + i * CARD_H;
+                int cardY = listY + i * CARD_H;
                 ctx.method_25294(left, cardY, left + PANEL_W, cardY + CARD_H - 1,
                         i % 2 == 0 ? COL_CARD : COL_CARD_ODD);
             }
             // An empty list still gets one card-sized box behind the placeholder text.
             if (r.isEmpty()) {
-                ctx.method_25294(left, capturedListY, left + PANEL_W, capturedListY + CARD_H, COL_CARD);
+                ctx.method_25294(left, listY, left + PANEL_W, listY + CARD_H, COL_CARD);
             }
         });
 
@@ -168,7 +167,6 @@ public class ChatFormatterScreen extends class_437 {
         ).method_46434(cx - 50, y, 100, 20).method_46431());
 
 
-        final int capturedListY2 = listY;
         this.method_37060((ctx, mx, my, dt) -> {
             List<FormatRule> r = ChatFormatterMod.getConfig().getRules();
 
@@ -176,15 +174,15 @@ public class ChatFormatterScreen extends class_437 {
 
             ctx.method_51439(field_22793,
                     class_2561.method_43471("chatformatter.gui.rules.label"),
-                    left, capturedListY2 - 22, COL_SECTION, true);
+                    left, listY - 22, COL_SECTION, true);
             ctx.method_51439(field_22793,
                     class_2561.method_43471("chatformatter.gui.rules.desc"),
-                    left, capturedListY2 - 11, COL_DESC, true);
+                    left, listY - 11, COL_DESC, true);
 
             if (r.isEmpty()) {
                 ctx.method_27534(field_22793,
                         class_2561.method_43471("chatformatter.gui.rules.empty"),
-                        cx, capturedListY2 + 11, COL_EMPTY);
+                        cx, listY + 11, COL_EMPTY);
             }
 
             // card text (using truncate)
