@@ -91,8 +91,7 @@ public class FormatRule {
     /** Compact summary string of the rule. */
     public String buildSummary() {
         StringBuilder sb = new StringBuilder();
-        char quote = '"';
-        String preview = getModString().isEmpty() ? "(no value)" : quote + getModString() + quote;
+        String preview = getModString().isEmpty() ? "(no value)" : '"' + getModString() + '"';
         sb.append(prependMode ? "prepend: " : "append: ").append(preview);
 
         List<String> servers = getWhitelistedServers();
