@@ -11,6 +11,7 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.message.v1.ClientSendMessageEvents;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_342;
@@ -45,10 +46,15 @@ public final class Main {
         return client;
     }
 
+    /** The key binding registered under that translation key. */
+    public static class_304 keyBinding(class_310 client, String translationKey) {
+        return client.keyBindings.stream().filter(k -> k.getTranslationKey().equals(translationKey)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("no key binding " + translationKey));
+    }
+
     /** Presses the key binding of that translation key once, then runs the end of a client tick. */
     public static void press(class_310 client, String translationKey) {
-        client.keyBindings.stream().filter(k -> k.getTranslationKey().equals(translationKey)).findFirst()
-                .orElseThrow(() -> new IllegalArgumentException("no key binding " + translationKey)).press();
+        keyBinding(client, translationKey).press();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
     }
 

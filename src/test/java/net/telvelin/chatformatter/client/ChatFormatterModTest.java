@@ -10,9 +10,9 @@ import org.junit.jupiter.api.Test;
 
 import com.google.gson.JsonParser;
 
-import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_642;
+import net.minecraft.client.main.Main;
 
 class ChatFormatterModTest {
 
@@ -45,10 +45,7 @@ class ChatFormatterModTest {
 
     @Test
     void startRegistersUnboundKey() throws Exception {
-        class_310 client = start(null);
-        class_304 key = client.keyBindings.stream()
-                .filter(k -> k.getTranslationKey().equals("key.chatformatter.open_config")).findFirst().orElseThrow();
-        assertEquals(-1, key.getCode());
+        assertEquals(-1, Main.keyBinding(start(null), "key.chatformatter.open_config").getCode());
     }
 
     @Test
