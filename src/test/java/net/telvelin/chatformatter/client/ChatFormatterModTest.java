@@ -31,7 +31,7 @@ class ChatFormatterModTest {
     void startLoadsRulesInOrder() throws Exception {
         start(rules("{\"name\": \"First\"}", "{\"name\": \"Second\", \"prependMode\": true}"));
         List<FormatRule> rules = ChatFormatterMod.getConfig().getRules();
-        assertEquals(List.of("First", "Second"), rules.stream().map(FormatRule::getName).toList());
+        assertEquals(List.of("First", "Second"), names(rules));
         assertTrue(rules.get(1).isPrependMode());
     }
 

@@ -16,10 +16,6 @@ class ChatFormatterScreenTest {
 
     private static String named(String name) { return "{\"name\": \"" + name + "\"}"; }
 
-    private static List<String> names(List<FormatRule> rules) {
-        return rules.stream().map(FormatRule::getName).toList();
-    }
-
     @Test
     void keyOpensRuleListAndCloseOrEscapeReturnsToParent() throws Exception {
         class_310 client = start(null);

@@ -67,6 +67,10 @@ final class TestHost {
                 .map(l -> l.substring(l.indexOf(' ', 5) + 1)).toList();
     }
 
+    static List<String> names(List<FormatRule> rules) {
+        return rules.stream().map(FormatRule::getName).toList();
+    }
+
     /** The rules as the config file holds them now. */
     static List<FormatRule> saved() {
         return ChatFormatterConfig.load().getRules();
